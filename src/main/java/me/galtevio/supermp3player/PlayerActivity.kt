@@ -82,8 +82,8 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
 
         app = application as SuperApps
         // The id is appended to the metadata URL in getFiles.
-        id_archive = intent.getStringExtra( "id" )
-        img_album = intent.getStringExtra( "img" )
+        id_archive = intent.getStringExtra( "id" )!!
+        img_album = intent.getStringExtra( "img" )!!
 
         // Restores the title, button and image when the screen reopens while a track is still
         // playing.
@@ -158,7 +158,7 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
         async {
             try
             {
-                val url = URL( "https://archive.org/metadata/$id" )
+                val url = URL( getString( R.string.archive ) + "/metadata/$id" )
                 val textReuslt = url.readBytes().toString( Charsets.UTF_8 )
                 runOnUiThread { parseFiles( textReuslt ) }
             }
@@ -174,7 +174,7 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
     {
         var obj = JSONObject( str )
         var loc = obj.getString( "dir" ) + "/"
-        loc = "https://archive.org${loc}"
+        loc = getString( R.string.archive ) + loc
 
 
         var files = obj.getJSONArray( "files" )

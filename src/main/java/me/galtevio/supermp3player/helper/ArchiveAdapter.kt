@@ -40,8 +40,8 @@ class ArchiveAdapter (val list: ArrayList<ArchiveFile>,val holderlistener: Holde
     }
 
     class Holder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val file_no = itemView.findViewById<TextView>(R.id.file_no)
-        val file_name = itemView.findViewById<TextView>(R.id.file_name)
-        val file_row = itemView.findViewById<ViewGroup>(R.id.file_row)
+        val file_no = itemView.findViewById<TextView>(R.id.file_no)!!
+        val file_name = itemView.findViewById<TextView>(R.id.file_name)!!
+        val file_row = itemView.findViewById<ViewGroup>(R.id.file_row)!!
     }
 }

@@ -54,7 +54,7 @@ class MainAdapter (var list: ArrayList<ArchiveFile>,var adapterClick:AdapterClic
 
     class Holder(itemView: View): RecyclerView.ViewHolder(itemView) {
         val img = itemView.findViewById<ImageView>(R.id.row_img)
-        val text = itemView.findViewById<TextView>(R.id.row_title)
-        val card = itemView.findViewById<View>(R.id.row_card)
+        val text = itemView.findViewById<TextView>(R.id.row_title)!!
+        val card = itemView.findViewById<View>(R.id.row_card)!!
     }
 }

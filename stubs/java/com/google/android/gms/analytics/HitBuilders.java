@@ -1,0 +1,41 @@
+// Stand-in for play-services-analytics (not served here): hits are plain maps of their fields.
+package com.google.android.gms.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class HitBuilders {
+
+    public static class ScreenViewBuilder {
+        final Map<String, String> hit = new LinkedHashMap<>();
+
+        public ScreenViewBuilder() {
+            hit.put("type", "screenview");
+        }
+
+        public Map<String, String> build() {
+            return hit;
+        }
+    }
+
+    public static class EventBuilder extends ScreenViewBuilder {
+        public EventBuilder() {
+            hit.put("type", "event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            hit.put("category", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            hit.put("action", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label) {
+            hit.put("label", label);
+            return this;
+        }
+    }
+}
