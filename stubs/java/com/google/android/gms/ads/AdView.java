@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
 
     private AdSize size;
     private String unitId;
