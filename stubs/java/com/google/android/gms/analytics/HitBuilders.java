@@ -6,11 +6,11 @@ import java.util.Map;
 
 public final class HitBuilders {
 
-    public static class ScreenViewBuilder {
+    static class HitBuilder {
         final Map<String, String> hit = new LinkedHashMap<>();
 
-        public ScreenViewBuilder() {
-            hit.put("type", "screenview");
+        HitBuilder(String type) {
+            hit.put("type", type);
         }
 
         public Map<String, String> build() {
@@ -18,9 +18,15 @@ public final class HitBuilders {
         }
     }
 
-    public static class EventBuilder extends ScreenViewBuilder {
+    public static class ScreenViewBuilder extends HitBuilder {
+        public ScreenViewBuilder() {
+            super("screenview");
+        }
+    }
+
+    public static class EventBuilder extends HitBuilder {
         public EventBuilder() {
-            hit.put("type", "event");
+            super("event");
         }
 
         public EventBuilder setCategory(String category) {
