@@ -19,6 +19,7 @@ import me.galtevio.serverwebview.ServerWebviewAds
 import me.galtevio.supermp3player.helper.ArchiveAdapter
 import me.galtevio.supermp3player.helper.ArchiveFile
 
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -105,6 +106,11 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
         }
 
         player_next.setOnClickListener {
+            // Ignores Next on the last track, which keeps playing.
+            if ( app.mediaPlayerIndex + 1 >= app.playlist.size )
+            {
+                return@setOnClickListener
+            }
             player_title.text = "loading..."
             player_play.isEnabled = false
             app.mediaNext()
@@ -130,6 +136,15 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
             handler.postDelayed( timer, 1000 )
         }
         handler.post( timer )
+    }
+
+    override fun onDestroy()
+    {
+        super.onDestroy()
+        // Stops the timer and lets the player, which outlives this screen, start a prepared track
+        // without holding it.
+        handler.removeCallbacks( timer )
+        app.mediaPlayer.setOnPreparedListener { it.start() }
     }
 
 
@@ -173,11 +188,12 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
     fun parseFiles( str: String )
     {
         var obj = JSONObject( str )
-        var loc = obj.getString( "dir" ) + "/"
+        var loc = obj.optString( "dir" ) + "/"
         loc = getString( R.string.archive ) + loc
 
 
-        var files = obj.getJSONArray( "files" )
+        // An unknown or unavailable item comes as an object without "dir" and "files": no tracks.
+        var files = obj.optJSONArray( "files" ) ?: JSONArray()
         list_archive.clear()
         for ( i in 0 until files.length() )
         {
@@ -195,7 +211,7 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
                 {
 
                     val link = loc + obj.getString( "name" )
-                    val name = obj.getString( "name" ).replace( ".mp3", "" )
+                    val name = obj.getString( "name" ).removeSuffix( ".mp3" )
                     list_archive.add( ArchiveFile( name, link ) )
                 }
             }

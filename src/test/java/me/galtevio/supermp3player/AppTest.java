@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -159,11 +160,15 @@ public class AppTest {
 
     @Test
     public void anAlbumListsItsOriginalMp3FilesNumbered() throws Exception {
-        RecyclerView tracks = player().findViewById(R.id.recycler);
+        PlayerActivity player = player();
+        RecyclerView tracks = player.findViewById(R.id.recycler);
         assertTrue(Host.runUntil(() -> tracks.getChildCount() == 3));
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < 3; i++) rows.add(text(tracks.getChildAt(i), R.id.file_no) + " " + text(tracks.getChildAt(i), R.id.file_name));
         assertEquals(List.of("1 01-Sunrise", "2 02-Coffee", "3 03-Bus-Stop"), rows);
+
+        player.parseFiles("{}");
+        assertTrue(player.getList_archive().isEmpty());
     }
 
     @Test
@@ -192,13 +197,18 @@ public class AppTest {
         player.findViewById(R.id.player_next).performClick();
         assertTrue(Host.runUntil(() -> app.getMediaPlayer().isPlaying()));
         assertEquals("03-Bus-Stop", title.getText().toString());
+        player.findViewById(R.id.player_next).performClick();
+        assertEquals("03-Bus-Stop", title.getText().toString());
+        assertTrue(play.isEnabled());
         player.HolderClick(3);
         app.mediaNext();
         assertEquals(2, app.getMediaPlayerIndex());
         assertTrue(app.getMediaPlayer().isPlaying());
 
-        PlayerActivity again = Robolectric.buildActivity(PlayerActivity.class, player.getIntent()).setup().get();
-        assertEquals("03-Bus-Stop", text(again.getWindow().getDecorView(), R.id.player_title));
-        assertEquals(View.VISIBLE, again.findViewById(R.id.player).getVisibility());
+        ActivityController<PlayerActivity> again = Robolectric.buildActivity(PlayerActivity.class, player.getIntent()).setup();
+        assertEquals("03-Bus-Stop", text(again.get().getWindow().getDecorView(), R.id.player_title));
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.player).getVisibility());
+        again.destroy();
+        assertFalse(again.get().getHandler().hasCallbacks(again.get().getTimer()));
     }
 }

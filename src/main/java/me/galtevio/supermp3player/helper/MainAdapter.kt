@@ -32,10 +32,12 @@ class MainAdapter (var list: ArrayList<ArchiveFile>,var adapterClick:AdapterClic
         val file = list[position]
         holder.text.text = file.name
 
-        // Blank or whitespace-only URLs skip the image load, so a recycled row keeps its previous
-        // image.
+        // Blank or whitespace-only URLs skip the image load and clear what a recycled row showed.
         if (file.url.trim().length >  0){
             Picasso.get().load(file.url.toString()).into(holder.img)
+        } else {
+            Picasso.get().cancelRequest(holder.img)
+            holder.img.setImageDrawable(null)
         }
 
         holder.card.setOnClickListener {
@@ -53,7 +55,7 @@ class MainAdapter (var list: ArrayList<ArchiveFile>,var adapterClick:AdapterClic
     }
 
     class Holder(itemView: View): RecyclerView.ViewHolder(itemView) {
-        val img = itemView.findViewById<ImageView>(R.id.row_img)
+        val img = itemView.findViewById<ImageView>(R.id.row_img)!!
         val text = itemView.findViewById<TextView>(R.id.row_title)!!
         val card = itemView.findViewById<View>(R.id.row_card)!!
     }
