@@ -100,8 +100,7 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
         app.mediaPlayer.setOnPreparedListener {
             it.start()
             player_play.isEnabled = true
-            player_title.text = app.playlist[app.mediaPlayerIndex].
-                    name
+            player_title.text = app.playlist[app.mediaPlayerIndex].name
             isplaying( true )
         }
 
@@ -159,8 +158,7 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
 
             if ( app.mediaImage.length > 0 )
             {
-                val uri = app.mediaImage
-                Picasso.get().load( uri ).into( player_img )
+                Picasso.get().load( app.mediaImage ).into( player_img )
             }
         }
 
@@ -174,8 +172,8 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
             try
             {
                 val url = URL( getString( R.string.archive ) + "/metadata/$id" )
-                val textReuslt = url.readBytes().toString( Charsets.UTF_8 )
-                runOnUiThread { parseFiles( textReuslt ) }
+                val textResult = url.readBytes().toString( Charsets.UTF_8 )
+                runOnUiThread { parseFiles( textResult ) }
             }
             catch ( e: IOException )
             {
@@ -187,32 +185,31 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
 
     fun parseFiles( str: String )
     {
-        var obj = JSONObject( str )
+        val obj = JSONObject( str )
         var loc = obj.optString( "dir" ) + "/"
         loc = getString( R.string.archive ) + loc
 
 
         // An unknown or unavailable item comes as an object without "dir" and "files": no tracks.
-        var files = obj.optJSONArray( "files" ) ?: JSONArray()
+        val files = obj.optJSONArray( "files" ) ?: JSONArray()
         list_archive.clear()
         for ( i in 0 until files.length() )
         {
 
-            val obj = files.getJSONObject( i )
-            val source = obj.getString( "source" )
+            val file = files.getJSONObject( i )
+            val source = file.getString( "source" )
             // Keeps only original uploads whose names end in ".mp3", shown without that suffix:
             // "song.mp3" becomes "song".
             if ( source == "original" )
             {
 
-                val name = obj.getString( "name" )
+                val name = file.getString( "name" )
 
                 if ( name.endsWith( ".mp3" ) )
                 {
 
-                    val link = loc + obj.getString( "name" )
-                    val name = obj.getString( "name" ).removeSuffix( ".mp3" )
-                    list_archive.add( ArchiveFile( name, link ) )
+                    val link = loc + name
+                    list_archive.add( ArchiveFile( name.removeSuffix( ".mp3" ), link ) )
                 }
             }
         }
@@ -221,10 +218,10 @@ class PlayerActivity : AppCompatActivity(), ArchiveAdapter.Holderlistener
 
     }
 
-    fun isplaying( b: Boolean )
+    fun isplaying( playing: Boolean )
     {
 
-        if ( b )
+        if ( playing )
         {
             player_play.setImageResource( R.drawable.ic_player_pause )
         }
