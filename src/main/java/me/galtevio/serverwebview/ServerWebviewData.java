@@ -23,7 +23,6 @@ public class ServerWebviewData {
 
     private SharedPreferences sp;
 
-    //constractor
     public ServerWebviewData(Context context) {
         sp = context.getSharedPreferences("ServerWebview", Context.MODE_PRIVATE);
 

@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity(), MainAdapter.AdapterClick {
     override fun onBackPressed()
     {
 
-        var builder = AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setMessage("Like This App?")
         builder.setPositiveButton("Yes"){ _: DialogInterface, _: Int ->
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.packageName))

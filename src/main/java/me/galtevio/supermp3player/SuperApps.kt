@@ -36,12 +36,10 @@ class SuperApps : Application()
         mediaPlayerIndex = ind
 
 
-        val arc = playlist[ind]
-
         // Returns the player to idle so setDataSource is accepted after any earlier track.
         mediaPlayer.reset()
 
-        mediaPlayer.setDataSource(arc.url)
+        mediaPlayer.setDataSource(playlist[ind].url)
         mediaPlayer.prepareAsync()
     }
 

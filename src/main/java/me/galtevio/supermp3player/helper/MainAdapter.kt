@@ -34,7 +34,7 @@ class MainAdapter (var list: ArrayList<ArchiveFile>,var adapterClick:AdapterClic
 
         // Blank or whitespace-only URLs skip the image load and clear what a recycled row showed.
         if (file.url.trim().length >  0){
-            Picasso.get().load(file.url.toString()).into(holder.img)
+            Picasso.get().load(file.url).into(holder.img)
         } else {
             Picasso.get().cancelRequest(holder.img)
             holder.img.setImageDrawable(null)
@@ -46,7 +46,7 @@ class MainAdapter (var list: ArrayList<ArchiveFile>,var adapterClick:AdapterClic
             val intent = Intent(context,PlayerActivity::class.java)
             intent.putExtra("id",file.id)
             intent.putExtra("img",file.url)
-            it.context.startActivity(intent)
+            context.startActivity(intent)
             // The activity is started before adapterClick is told, and the callback gets the
             // position captured at bind time.
             adapterClick.AdapterOnclick(position)
