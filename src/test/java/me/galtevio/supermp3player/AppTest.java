@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.galtevio.serverwebview.ServerWebviewData;
-import me.galtevio.supermp3player.helper.ArchiveFile;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
